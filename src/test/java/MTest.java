@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// One run of the MIDlet in MicroEmulator, driven as the emulator drives it; Exit last.
+@FixMethodOrder( MethodSorters.NAME_ASCENDING )
+public class MTest {
+
+	@BeforeClass
+	public static void start () throws Exception {
+		Headless.main( new String[] { "--usesystemclassloader", "FW" } );
+		waitFor( () -> menu().contains( "Exit" ) );
+		for ( Thread t : Thread.getAllStackTraces().keySet() ) {
+			for ( StackTraceElement e : t.getStackTrace() ) {
+				if ( e.getClassName().equals( "M" ) & e.getMethodName().equals( "R" ) ) {
+					LOOP = t;
+				}
+			}
+		}
+	}
+
+	@Test
+	public void test1Start () throws Exception {
+		assertEquals( 2100, M.blok1.getHeight() );
+		assertEquals( 0, M.y );
+		assertTrue( menu().containsAll( Arrays.asList( "Exit", "Restart(1)", "AutoScroll Page(9)", "AutoScroll Line(7)", "Play Sound" ) ) );
+	}
+
+	@Test
+	public void test2Scroll () throws Exception {
+		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y == -1892 );
+		hold( M.T.getKeyCode( Canvas.UP ), () -> M.y == 0 );
+	}
+
+	@Test
+	public void test3Restart () throws Exception {
+		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y < -50 );
+		hold( Canvas.KEY_NUM1, () -> M.y == 0 );
+		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y < -50 );
+		FW.fw.commandAction( M.startcmd, M.T );
+		waitFor( () -> M.y == 0 );
+	}
+
+	@Test
+	public void test4AutoScrollLine () throws Exception {
+		hold( Canvas.KEY_NUM7, () -> M.y == -22 );
+		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
+		hold( Canvas.KEY_NUM0, () -> menu().contains( "Exit" ) );
+		assertEquals( -22, M.y );
+		hold( M.T.getKeyCode( Canvas.UP ), () -> M.y == 0 );
+	}
+
+	@Test
+	public void test5AutoScrollPage () throws Exception {
+		FW.fw.commandAction( M.autocmd, M.T );
+		waitFor( () -> M.y == 23 - M.I.getHeight() );
+		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
+		FW.fw.commandAction( M.stopcmd, M.T );
+		waitFor( () -> menu().contains( "Exit" ) );
+		assertEquals( 23 - M.I.getHeight(), M.y );
+	}
+
+	@Test
+	public void test6Sound () throws Exception {
+		// MicroEmulator plays no AMR: P answers 0 and the program goes on
+		assertEquals( 0, M.open );
+		assertNull( S.r( "/2.amr" ) );
+		FW.fw.commandAction( M.playscmd, M.T );
+		waitFor( () -> menu().contains( "Stop Sound" ) );
+		assertEquals( 2, M.seda );
+		assertFalse( menu().contains( "Play Sound" ) );
+		FW.fw.commandAction( M.stopscmd, M.T );
+		waitFor( () -> menu().contains( "Play Sound" ) );
+		assertEquals( 1, M.seda );
+		assertFalse( menu().contains( "Stop Sound" ) );
+	}
+
+	@Test
+	public void test7Exit () throws Exception {
+		FW.fw.commandAction( M.exitcmd, M.T );
+		LOOP.join( 5000 );
+		assertFalse( LOOP.isAlive() );
+		assertNull( MIDletBridge.getMIDletContext( FW.fw ) );
+	}
+
+	// holds a key down until done, as a user does
+	static void hold ( int keyCode, Callable<Boolean> done ) throws Exception {
+		M.T.keyPressed( keyCode );
+		waitFor( done );
+		Thread.sleep( 300 );
+		M.T.keyReleased( keyCode );
+		assertTrue( done.call() );
+	}
+
+	static void waitFor ( Callable<Boolean> done ) throws Exception {
+		for ( int k = 0; !done.call(); k++ ) {
+			assertTrue( "timed out", k < 300 );
+			Thread.sleep( 50 );
+		}
+	}
+
+	// labels of the commands on the canvas, as the phone's menu shows them
+	static List<String> menu () throws Exception {
+		Method m = Displayable.class.getDeclaredMethod( "getCommands" );
+		m.setAccessible( true );
+		Object[] commands = ( (java.util.Vector) m.invoke( FW.CD ) ).toArray();
+		String[] labels = new String[ commands.length ];
+		for ( int k = 0; k < commands.length; k++ ) {
+			labels[ k ] = ( (Command) commands[ k ] ).getLabel();
+		}
+		return Arrays.asList( labels );
+	}
+
+	// the thread that runs M.R, the program's loop
+	static Thread LOOP;
+}
