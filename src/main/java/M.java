@@ -118,7 +118,7 @@ public class M extends Canvas implements Runnable {
 			
 			clicked = FW.LC;
 			FW.LC = null;
-			if ( ( ( ( clicked == startcmd ) ? 1 : 0 ) | ( ( keycode == 49 ) ? 1 : 0 ) ) != 0 ) {
+			if ( ( clicked == startcmd ) | ( keycode == 49 ) ) {
 				y = 0;				
 			}
 			
@@ -127,7 +127,7 @@ public class M extends Canvas implements Runnable {
 			G.drawImage( blok1, x, y, Graphics.TOP | Graphics.LEFT );
 			T.repaint();
 			T.serviceRepaints();
-			if ( ( ( ( clicked == autolinecmd ) ? 1 : 0 ) | ( ( keycode == 55 ) ? 1 : 0 ) ) != 0 ) {
+			if ( ( clicked == autolinecmd ) | ( keycode == 55 ) ) {
 				com = 0;
 				exitauto = 0;
 				do {
@@ -158,7 +158,7 @@ public class M extends Canvas implements Runnable {
 						
 						Thread.sleep( 100 );
 						i++;
-						if ( ( ( ( i >= 20 ) ? 1 : 0 ) | ( ( clicked1 == stopcmd ) ? 1 : 0 ) | ( ( keycode == 48 ) ? 1 : 0 ) ) != 0 ) {
+						if ( ( i >= 20 ) | ( clicked1 == stopcmd ) | ( keycode == 48 ) ) {
 							ok = 1;
 						}						
 					} while ( ok != 1 );
@@ -169,14 +169,14 @@ public class M extends Canvas implements Runnable {
 					T.repaint();
 					T.serviceRepaints();
 					
-					if ( ( ( ( clicked1 == stopcmd ) ? 1 : 0 ) | ( ( exitauto == 1 ) ? 1 : 0 ) | ( ( keycode == 48 ) ? 1 : 0 ) ) != 0 ) {
+					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == 48 ) ) {
 						exitauto = 2;						
 					}
 					
 				} while ( exitauto != 2 );				
 			}
 			
-			if ( ( ( ( clicked == autocmd ) ? 1 : 0 ) | ( ( keycode == 57 ) ? 1 : 0 ) ) != 0 ) {
+			if ( ( clicked == autocmd ) | ( keycode == 57 ) ) {
 				com = 0;
 				exitauto = 0;
 				do {
@@ -206,13 +206,13 @@ public class M extends Canvas implements Runnable {
 						keycode = KP;
 						
 						Thread.sleep( 100 );
-						if ( ( I.getHeight() > 170 ) ? true : false  ) {
+						if ( I.getHeight() > 170 ) {
 							i += 2;
 						} else {
 							i += 3;
 						}
 						
-						if ( ( ( ( i >= 300 ) ? 1 : 0 ) | ( ( clicked1 == stopcmd ) ? 1 : 0 ) | ( ( keycode == 48 ) ? 1 : 0 ) ) != 0 ) {
+						if ( ( i >= 300 ) | ( clicked1 == stopcmd ) | ( keycode == 48 ) ) {
 							ok = 1;
 						}							
 					} while ( ok != 1 );
@@ -223,26 +223,26 @@ public class M extends Canvas implements Runnable {
 					T.repaint();
 					T.serviceRepaints();
 					
-					if ( ( ( ( clicked1 == stopcmd ) ? 1 : 0 ) | ( ( exitauto == 1 ) ? 1 : 0 ) | ( ( keycode == 48 ) ? 1 : 0 ) ) != 0 ) {
+					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == 48 ) ) {
 						exitauto = 2;						
 					}
 				} while ( exitauto != 2 );				
 			}
 			
-		} while ( ( clicked == exitcmd ? 1 : 0 ) == 0 );
+		} while ( clicked != exitcmd );
 		FW.fw.destroyApp( true );		
 	}
 
 	public static void sound () throws Exception {
-		if ( res != null ? true : false ) {
-			if ( clicked == playscmd ? true : false ) {
+		if ( res != null ) {
+			if ( clicked == playscmd ) {
 				FW.CD.removeCommand( playscmd );
 				start = P.a();
 				stopscmd = new Command( "Stop Sound", Command.SCREEN, 4 );
 				FW.CD.addCommand( stopscmd );
 				seda = 2;				
 			}
-			if ( clicked == stopscmd ? true : false ) {
+			if ( clicked == stopscmd ) {
 				FW.CD.removeCommand( stopscmd );
 				P.b();
 				playscmd = new Command( "Play Sound", Command.SCREEN, 4 );
