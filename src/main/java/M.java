@@ -118,7 +118,7 @@ public class M extends Canvas implements Runnable {
 			
 			clicked = FW.LC;
 			FW.LC = null;
-			if ( ( clicked == startcmd ) | ( keycode == 49 ) ) {
+			if ( ( clicked == startcmd ) | ( keycode == Canvas.KEY_NUM1 ) ) {
 				y = 0;				
 			}
 			
@@ -127,7 +127,7 @@ public class M extends Canvas implements Runnable {
 			G.drawImage( blok1, x, y, Graphics.TOP | Graphics.LEFT );
 			T.repaint();
 			T.serviceRepaints();
-			if ( ( clicked == autolinecmd ) | ( keycode == 55 ) ) {
+			if ( ( clicked == autolinecmd ) | ( keycode == Canvas.KEY_NUM7 ) ) {
 				com = 0;
 				exitauto = 0;
 				do {
@@ -158,7 +158,7 @@ public class M extends Canvas implements Runnable {
 						
 						Thread.sleep( 100 );
 						i++;
-						if ( ( i >= 20 ) | ( clicked1 == stopcmd ) | ( keycode == 48 ) ) {
+						if ( ( i >= 20 ) | ( clicked1 == stopcmd ) | ( keycode == Canvas.KEY_NUM0 ) ) {
 							ok = 1;
 						}						
 					} while ( ok != 1 );
@@ -169,14 +169,14 @@ public class M extends Canvas implements Runnable {
 					T.repaint();
 					T.serviceRepaints();
 					
-					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == 48 ) ) {
+					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == Canvas.KEY_NUM0 ) ) {
 						exitauto = 2;						
 					}
 					
 				} while ( exitauto != 2 );				
 			}
 			
-			if ( ( clicked == autocmd ) | ( keycode == 57 ) ) {
+			if ( ( clicked == autocmd ) | ( keycode == Canvas.KEY_NUM9 ) ) {
 				com = 0;
 				exitauto = 0;
 				do {
@@ -212,7 +212,7 @@ public class M extends Canvas implements Runnable {
 							i += 3;
 						}
 						
-						if ( ( i >= 300 ) | ( clicked1 == stopcmd ) | ( keycode == 48 ) ) {
+						if ( ( i >= 300 ) | ( clicked1 == stopcmd ) | ( keycode == Canvas.KEY_NUM0 ) ) {
 							ok = 1;
 						}							
 					} while ( ok != 1 );
@@ -223,7 +223,7 @@ public class M extends Canvas implements Runnable {
 					T.repaint();
 					T.serviceRepaints();
 					
-					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == 48 ) ) {
+					if ( ( clicked1 == stopcmd ) | ( exitauto == 1 ) | ( keycode == Canvas.KEY_NUM0 ) ) {
 						exitauto = 2;						
 					}
 				} while ( exitauto != 2 );				
