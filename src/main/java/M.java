@@ -73,10 +73,10 @@ public class M extends Canvas implements Runnable {
 		T.serviceRepaints();
 		seda = 1;
 		com = 1;
-		res = S.r( "/1.amr" );
-		open = P.a( "/1.amr", "audio/amr" );
+		res = Resource.stream( "/1.amr" );
+		open = Sound.open( "/1.amr", "audio/amr" );
 		
-		loop = P.a( -1 );
+		loop = Sound.loop( -1 );
 		do {
 			if ( com == 1 ) {
 				FW.CD.removeCommand( stopcmd );
@@ -237,14 +237,14 @@ public class M extends Canvas implements Runnable {
 		if ( res != null ) {
 			if ( clicked == playscmd ) {
 				FW.CD.removeCommand( playscmd );
-				start = P.a();
+				start = Sound.start();
 				stopscmd = new Command( "Stop Sound", Command.SCREEN, 4 );
 				FW.CD.addCommand( stopscmd );
 				seda = 2;				
 			}
 			if ( clicked == stopscmd ) {
 				FW.CD.removeCommand( stopscmd );
-				P.b();
+				Sound.stop();
 				playscmd = new Command( "Play Sound", Command.SCREEN, 4 );
 				FW.CD.addCommand( playscmd );
 				seda = 1;				

@@ -79,9 +79,9 @@ public class MTest {
 
 	@Test
 	public void test6Sound () throws Exception {
-		// MicroEmulator plays no AMR: P answers 0 and the program goes on
+		// MicroEmulator plays no AMR: Sound answers 0 and the program goes on
 		assertEquals( 0, M.open );
-		assertNull( S.r( "/2.amr" ) );
+		assertNull( Resource.stream( "/2.amr" ) );
 		FW.fw.commandAction( M.playscmd, M.T );
 		waitFor( () -> menu().contains( "Stop Sound" ) );
 		assertEquals( 2, M.seda );

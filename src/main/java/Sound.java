@@ -1,18 +1,18 @@
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-public class P {
+public class Sound {
 
-	public static int a ( String name, String type ) {
+	public static int open ( String name, String type ) {
 		try {
-			PL = Manager.createPlayer( S.r( name ), type );
+			PL = Manager.createPlayer( Resource.stream( name ), type );
 			return ( PL != null ) ? 1 : 0;
 		} catch ( Exception e ) {
 			return 0;
 		}
 	}
 
-	public static int a ( int count ) {
+	public static int loop ( int count ) {
 		try {
 			PL.setLoopCount( count );
 			return 1;
@@ -21,7 +21,7 @@ public class P {
 		}
 	}
 
-	public static int a () {
+	public static int start () {
 		try {
 			PL.start();
 			return 1;
@@ -30,7 +30,7 @@ public class P {
 		}
 	}
 
-	public static void b () {
+	public static void stop () {
 		try {
 			PL.stop();
 		} catch ( Exception e ) {

@@ -1,8 +1,0 @@
-import java.io.InputStream;
-
-public class S {
-
-	public static InputStream r ( String name ) {
-		return S.class.getResourceAsStream( name );
-	}
-}
