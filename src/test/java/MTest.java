@@ -20,13 +20,14 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 // One run of the MIDlet in MicroEmulator, driven as the emulator drives it; Exit last.
+// "Play Sound" is the last command M adds to the menu: waiting for it waits for the whole menu.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class MTest {
 
 	@BeforeClass
 	public static void start () throws Exception {
 		Headless.main( new String[] { "--usesystemclassloader", "FW" } );
-		waitFor( () -> menu().contains( "Exit" ) );
+		waitFor( () -> menu().contains( "Play Sound" ) );
 		for ( Thread t : Thread.getAllStackTraces().keySet() ) {
 			for ( StackTraceElement e : t.getStackTrace() ) {
 				if ( e.getClassName().equals( "M" ) & e.getMethodName().equals( "R" ) ) {
@@ -62,7 +63,7 @@ public class MTest {
 	public void test4AutoScrollLine () throws Exception {
 		hold( Canvas.KEY_NUM7, () -> M.y == -22 );
 		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
-		hold( Canvas.KEY_NUM0, () -> menu().contains( "Exit" ) );
+		hold( Canvas.KEY_NUM0, () -> menu().contains( "Play Sound" ) );
 		assertEquals( -22, M.y );
 		hold( M.T.getKeyCode( Canvas.UP ), () -> M.y == 0 );
 	}
@@ -73,7 +74,7 @@ public class MTest {
 		waitFor( () -> M.y == 23 - M.I.getHeight() );
 		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
 		FW.fw.commandAction( M.stopcmd, M.T );
-		waitFor( () -> menu().contains( "Exit" ) );
+		waitFor( () -> menu().contains( "Play Sound" ) );
 		assertEquals( 23 - M.I.getHeight(), M.y );
 	}
 
@@ -83,12 +84,13 @@ public class MTest {
 		assertEquals( 0, M.open );
 		assertNull( Resource.stream( "/2.amr" ) );
 		FW.fw.commandAction( M.playscmd, M.T );
-		waitFor( () -> menu().contains( "Stop Sound" ) );
-		assertEquals( 2, M.seda );
+		// seda is set after the menu changes, so it is what to wait for
+		waitFor( () -> M.seda == 2 );
+		assertTrue( menu().contains( "Stop Sound" ) );
 		assertFalse( menu().contains( "Play Sound" ) );
 		FW.fw.commandAction( M.stopscmd, M.T );
-		waitFor( () -> menu().contains( "Play Sound" ) );
-		assertEquals( 1, M.seda );
+		waitFor( () -> M.seda == 1 );
+		assertTrue( menu().contains( "Play Sound" ) );
 		assertFalse( menu().contains( "Stop Sound" ) );
 	}
 
