@@ -12,13 +12,13 @@ public class FW extends MIDlet implements CommandListener {
 			return;
 		}
 		fw = this;
-		M.T = new M();
-		M.I = Image.createImage( M.T.getWidth(), M.T.getHeight() );
-		M.G = M.I.getGraphics();
-		CD = M.T;
+		PageCanvas.T = new PageCanvas();
+		PageCanvas.I = Image.createImage( PageCanvas.T.getWidth(), PageCanvas.T.getHeight() );
+		PageCanvas.G = PageCanvas.I.getGraphics();
+		CD = PageCanvas.T;
 		CD.setCommandListener( this );
 		Display.getDisplay( this ).setCurrent( CD );
-		new Thread( M.T ).start();
+		new Thread( PageCanvas.T ).start();
 	}
 
 	public void pauseApp () {
@@ -34,8 +34,8 @@ public class FW extends MIDlet implements CommandListener {
 
 	// the running MIDlet
 	public static FW fw;
-	// the displayable that M adds its commands to: the canvas
+	// the displayable that PageCanvas adds its commands to: the canvas
 	public static Displayable CD;
-	// the command picked last, null once M has read it
+	// the command picked last, null once PageCanvas has read it
 	public static Command LC;
 }

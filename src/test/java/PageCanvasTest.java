@@ -20,9 +20,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 // One run of the MIDlet in MicroEmulator, driven as the emulator drives it; Exit last.
-// "Play Sound" is the last command M adds to the menu: waiting for it waits for the whole menu.
+// "Play Sound" is the last command PageCanvas adds to the menu: waiting for it waits for the whole menu.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
-public class MTest {
+public class PageCanvasTest {
 
 	@BeforeClass
 	public static void start () throws Exception {
@@ -30,7 +30,7 @@ public class MTest {
 		waitFor( () -> menu().contains( "Play Sound" ) );
 		for ( Thread t : Thread.getAllStackTraces().keySet() ) {
 			for ( StackTraceElement e : t.getStackTrace() ) {
-				if ( e.getClassName().equals( "M" ) & e.getMethodName().equals( "R" ) ) {
+				if ( e.getClassName().equals( "PageCanvas" ) & e.getMethodName().equals( "mainLoop" ) ) {
 					LOOP = t;
 				}
 			}
@@ -39,64 +39,64 @@ public class MTest {
 
 	@Test
 	public void test1Start () throws Exception {
-		assertEquals( 2100, M.blok1.getHeight() );
-		assertEquals( 0, M.y );
+		assertEquals( 2100, PageCanvas.blok1.getHeight() );
+		assertEquals( 0, PageCanvas.y );
 		assertTrue( menu().containsAll( Arrays.asList( "Exit", "Restart(1)", "AutoScroll Page(9)", "AutoScroll Line(7)", "Play Sound" ) ) );
 	}
 
 	@Test
 	public void test2Scroll () throws Exception {
-		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y == -1892 );
-		hold( M.T.getKeyCode( Canvas.UP ), () -> M.y == 0 );
+		hold( PageCanvas.T.getKeyCode( Canvas.DOWN ), () -> PageCanvas.y == -1892 );
+		hold( PageCanvas.T.getKeyCode( Canvas.UP ), () -> PageCanvas.y == 0 );
 	}
 
 	@Test
 	public void test3Restart () throws Exception {
-		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y < -50 );
-		hold( Canvas.KEY_NUM1, () -> M.y == 0 );
-		hold( M.T.getKeyCode( Canvas.DOWN ), () -> M.y < -50 );
-		FW.fw.commandAction( M.startcmd, M.T );
-		waitFor( () -> M.y == 0 );
+		hold( PageCanvas.T.getKeyCode( Canvas.DOWN ), () -> PageCanvas.y < -50 );
+		hold( Canvas.KEY_NUM1, () -> PageCanvas.y == 0 );
+		hold( PageCanvas.T.getKeyCode( Canvas.DOWN ), () -> PageCanvas.y < -50 );
+		FW.fw.commandAction( PageCanvas.startcmd, PageCanvas.T );
+		waitFor( () -> PageCanvas.y == 0 );
 	}
 
 	@Test
 	public void test4AutoScrollLine () throws Exception {
-		hold( Canvas.KEY_NUM7, () -> M.y == -22 );
+		hold( Canvas.KEY_NUM7, () -> PageCanvas.y == -22 );
 		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
 		hold( Canvas.KEY_NUM0, () -> menu().contains( "Play Sound" ) );
-		assertEquals( -22, M.y );
-		hold( M.T.getKeyCode( Canvas.UP ), () -> M.y == 0 );
+		assertEquals( -22, PageCanvas.y );
+		hold( PageCanvas.T.getKeyCode( Canvas.UP ), () -> PageCanvas.y == 0 );
 	}
 
 	@Test
 	public void test5AutoScrollPage () throws Exception {
-		FW.fw.commandAction( M.autocmd, M.T );
-		waitFor( () -> M.y == 23 - M.I.getHeight() );
+		FW.fw.commandAction( PageCanvas.autocmd, PageCanvas.T );
+		waitFor( () -> PageCanvas.y == 23 - PageCanvas.I.getHeight() );
 		assertEquals( Arrays.asList( "Stop(0)" ), menu() );
-		FW.fw.commandAction( M.stopcmd, M.T );
+		FW.fw.commandAction( PageCanvas.stopcmd, PageCanvas.T );
 		waitFor( () -> menu().contains( "Play Sound" ) );
-		assertEquals( 23 - M.I.getHeight(), M.y );
+		assertEquals( 23 - PageCanvas.I.getHeight(), PageCanvas.y );
 	}
 
 	@Test
 	public void test6Sound () throws Exception {
 		// MicroEmulator plays no AMR: Sound answers 0 and the program goes on
-		assertEquals( 0, M.open );
+		assertEquals( 0, PageCanvas.open );
 		assertNull( Resource.stream( "/2.amr" ) );
-		FW.fw.commandAction( M.playscmd, M.T );
+		FW.fw.commandAction( PageCanvas.playscmd, PageCanvas.T );
 		// seda is set after the menu changes, so it is what to wait for
-		waitFor( () -> M.seda == 2 );
+		waitFor( () -> PageCanvas.seda == 2 );
 		assertTrue( menu().contains( "Stop Sound" ) );
 		assertFalse( menu().contains( "Play Sound" ) );
-		FW.fw.commandAction( M.stopscmd, M.T );
-		waitFor( () -> M.seda == 1 );
+		FW.fw.commandAction( PageCanvas.stopscmd, PageCanvas.T );
+		waitFor( () -> PageCanvas.seda == 1 );
 		assertTrue( menu().contains( "Play Sound" ) );
 		assertFalse( menu().contains( "Stop Sound" ) );
 	}
 
 	@Test
 	public void test7Exit () throws Exception {
-		FW.fw.commandAction( M.exitcmd, M.T );
+		FW.fw.commandAction( PageCanvas.exitcmd, PageCanvas.T );
 		LOOP.join( 5000 );
 		assertFalse( LOOP.isAlive() );
 		assertNull( MIDletBridge.getMIDletContext( FW.fw ) );
@@ -104,10 +104,10 @@ public class MTest {
 
 	// holds a key down until done, as a user does
 	static void hold ( int keyCode, Callable<Boolean> done ) throws Exception {
-		M.T.keyPressed( keyCode );
+		PageCanvas.T.keyPressed( keyCode );
 		waitFor( done );
 		Thread.sleep( 300 );
-		M.T.keyReleased( keyCode );
+		PageCanvas.T.keyReleased( keyCode );
 		assertTrue( done.call() );
 	}
 
@@ -130,6 +130,6 @@ public class MTest {
 		return Arrays.asList( labels );
 	}
 
-	// the thread that runs M.R, the program's loop
+	// the thread that runs PageCanvas.mainLoop, the program's loop
 	static Thread LOOP;
 }

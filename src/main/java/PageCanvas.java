@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class M extends Canvas implements Runnable {
+public class PageCanvas extends Canvas implements Runnable {
 
 	public void paint ( Graphics g ) {
 		g.drawImage( I, 0, 0, Graphics.TOP | Graphics.LEFT );		
@@ -14,21 +14,21 @@ public class M extends Canvas implements Runnable {
 
 	public void run () {		
 		try {			
-			M.R();			
+			PageCanvas.mainLoop();			
 		} catch ( Exception e ) {
 		}		
 	}
 
 	public void keyPressed ( int keyCode ) {
-		M.KC = keyCode;
-		M.KP = keyCode;
+		PageCanvas.KC = keyCode;
+		PageCanvas.KP = keyCode;
 	}
 
 	public void keyReleased ( int keyCode ) {
-		M.KP = 0;		
+		PageCanvas.KP = 0;		
 	}
 	
-	public static void R () throws Exception {
+	public static void mainLoop () throws Exception {
 		RNG = new Random();
 		IC = new int[ 25 ];
 		
@@ -99,7 +99,7 @@ public class M extends Canvas implements Runnable {
 				com = 0;
 			}			
 			
-			M.sound();
+			PageCanvas.sound();
 			
 			keycode = KP;
 			if ( ( ( ( keycode != 0 ) ? T.getGameAction( keycode ) : 0 ) == Canvas.UP ) ) {
@@ -256,7 +256,7 @@ public class M extends Canvas implements Runnable {
 	// off-screen buffer drawn in paint
 	public static Image I;
 	// the canvas instance
-	public static M T;
+	public static PageCanvas T;
 	// graphics of the off-screen buffer
 	public static Graphics G;
 	// last pressed key code
